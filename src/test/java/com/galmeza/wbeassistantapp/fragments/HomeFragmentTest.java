@@ -1,0 +1,89 @@
+package com.galmeza.wbeassistantapp.fragments;
+
+import android.support.v4.app.Fragment;
+import android.webkit.WebView;
+import android.widget.TextView;
+
+import com.galmeza.wbeassistantapp.AppTestBase;
+import com.galmeza.wbeassistantapp.R;
+import com.galmeza.wbeassistantapp.activities.MainActivity;
+import com.galmeza.wbeassistantapp.controller.SessionManager;
+import com.galmeza.wbeassistantapp.models.AllShows;
+import com.galmeza.wbeassistantapp.models.MyBookmarks;
+import com.google.gson.Gson;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.Arrays;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+public class HomeFragmentTest extends AppTestBase {
+
+    /** Opens MainActivity and waits until Home has loaded the shows. */
+    public static MainActivity openHome() throws Exception {
+        final MainActivity main = Robolectric.setupActivity(MainActivity.class);
+        waitFor(() -> text(main, R.id.upcoming_shows_count_tv).length() > 0);
+        return main;
+    }
+
+    public static String text(MainActivity main, int id) {
+        return ((TextView) main.findViewById(id)).getText().toString();
+    }
+
+    private static Fragment open(MainActivity main, int tile) {
+        main.getSupportFragmentManager().popBackStackImmediate();
+        main.findViewById(tile).performClick();
+        main.getSupportFragmentManager().executePendingTransactions();
+        return main.getSupportFragmentManager().findFragmentById(R.id.container);
+    }
+
+    @Test
+    public void homeCountsShowsAndSeedsBookmarks() throws Exception {
+        MainActivity main = openHome();
+        assertEquals("7 Upcoming Shows", text(main, R.id.upcoming_shows_count_tv));
+        assertEquals("No Bookmark", text(main, R.id.bookmarks_count_tv));
+        assertEquals(Arrays.asList(28, 29, 30), HomeFragment.listOfDate);
+
+        MyBookmarks seeded = new Gson().fromJson(SessionManager.getInSharedPreference(main).getBookmarks(),
+                MyBookmarks.class);
+        assertEquals(3, seeded.getBookmarksList().size());
+        for (AllShows group : seeded.getBookmarksList()) {
+            assertTrue(group.getEvents().isEmpty());
+        }
+        assertEquals("Sat 29, Sep", seeded.getBookmarksList().get(1).getDate());
+    }
+
+    @Test
+    public void bookmarkLabelCountsSavedShows() throws Exception {
+        String one = "{\"bookmarksList\":[{\"date\":\"Fri 28, Sep\",\"events\":[{\"ID\":1}]},"
+                + "{\"date\":\"Sat 29, Sep\",\"events\":[]}]}";
+        SessionManager.getInSharedPreference(RuntimeEnvironment.getApplication()).setBookmarks(one);
+        assertEquals("1 Bookmark", text(openHome(), R.id.bookmarks_count_tv));
+
+        SessionManager.getInSharedPreference(RuntimeEnvironment.getApplication()).setBookmarks(one.replace("[]", "[{\"ID\":4}]"));
+        MainActivity main = openHome();
+        assertEquals("2 Bookmarks", text(main, R.id.bookmarks_count_tv));
+        // Saved groups are kept as they are, not seeded again.
+        assertEquals(2, new Gson().fromJson(SessionManager.getInSharedPreference(main).getBookmarks(),
+                MyBookmarks.class).getBookmarksList().size());
+    }
+
+    @Test
+    public void tilesOpenTheirScreens() throws Exception {
+        MainActivity main = openHome();
+        assertTrue(open(main, R.id.all_shows_rl) instanceof AllShowsFragment);
+        assertTrue(open(main, R.id.my_shows_rl) instanceof MyShowsFragment);
+        assertTrue(open(main, R.id.survey_rl) instanceof SurveyFragment);
+        assertTrue(MainActivity.isSurvey);
+
+        assertTrue(open(main, R.id.who_we_are_rl) instanceof WhoWeAreFragment);
+        assertEquals(main.getString(R.string.who_we_are), text(main, R.id.title_tv));
+        WebView about = main.findViewById(R.id.details_one_tv);
+        assertEquals(main.getString(R.string.who_we_details), shadowOf(about).getLastLoadData().data);
+    }
+}
