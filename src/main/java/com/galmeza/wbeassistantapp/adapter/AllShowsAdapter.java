@@ -471,11 +471,11 @@ public final class AllShowsAdapter extends RecyclerView.Adapter<AllShowsAdapter.
     }
 
     /**
-     * Returns true only when the start time parses to before the end time, using the same "HH:mm
-     * aa" pattern. A parse failure returns false.
+     * Returns true only when the start time parses to before the end time, as 12-hour times with
+     * the "hh:mm aa" pattern. A parse failure returns false.
      */
     private boolean checkTimings(String time, String endtime) {
-        String pattern = "HH:mm aa";
+        String pattern = "hh:mm aa";
 
         SimpleDateFormat sdf = new SimpleDateFormat(pattern);
         boolean isValid = false;

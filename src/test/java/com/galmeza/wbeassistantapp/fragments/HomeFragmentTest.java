@@ -2,7 +2,6 @@ package com.galmeza.wbeassistantapp.fragments;
 
 import android.support.v4.app.Fragment;
 import android.webkit.WebView;
-import android.widget.TextView;
 
 import com.galmeza.wbeassistantapp.AppTestBase;
 import com.galmeza.wbeassistantapp.R;
@@ -13,7 +12,6 @@ import com.galmeza.wbeassistantapp.models.MyBookmarks;
 import com.google.gson.Gson;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.Arrays;
@@ -23,17 +21,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 public class HomeFragmentTest extends AppTestBase {
-
-    /** Opens MainActivity and waits until Home has loaded the shows. */
-    public static MainActivity openHome() throws Exception {
-        final MainActivity main = Robolectric.setupActivity(MainActivity.class);
-        waitFor(() -> text(main, R.id.upcoming_shows_count_tv).length() > 0);
-        return main;
-    }
-
-    public static String text(MainActivity main, int id) {
-        return ((TextView) main.findViewById(id)).getText().toString();
-    }
 
     private static Fragment open(MainActivity main, int tile) {
         main.getSupportFragmentManager().popBackStackImmediate();
