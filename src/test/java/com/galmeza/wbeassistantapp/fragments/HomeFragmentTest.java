@@ -17,6 +17,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.Arrays;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -67,8 +68,14 @@ public class HomeFragmentTest extends AppTestBase {
         assertTrue(open(main, R.id.my_shows_rl) instanceof MyShowsFragment);
         assertTrue(open(main, R.id.survey_rl) instanceof SurveyFragment);
         assertTrue(MainActivity.isSurvey);
-
         assertTrue(open(main, R.id.who_we_are_rl) instanceof WhoWeAreFragment);
+        assertFalse(MainActivity.isSurvey);
+    }
+
+    @Test
+    public void whoWeAreShowsTheAboutText() throws Exception {
+        MainActivity main = openHome();
+        open(main, R.id.who_we_are_rl);
         assertEquals(main.getString(R.string.who_we_are), text(main, R.id.title_tv));
         WebView about = main.findViewById(R.id.details_one_tv);
         assertEquals(main.getString(R.string.who_we_details), shadowOf(about).getLastLoadData().data);
