@@ -141,8 +141,8 @@ public final class AllShowsAdapter extends RecyclerView.Adapter<AllShowsAdapter.
             holder.bookMark.setImageResource(R.drawable.book_mark_disable);
         }
 
-        // Touch listener with false returned, so it runs on every touch event (down and up alike).
-        // One tap can toggle more than once.
+        // Touch listener with false returned. The icon is not clickable, so nothing consumes the
+        // ACTION_DOWN, the gesture ends there, and one tap toggles once.
         holder.bookMark.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {

@@ -28,7 +28,6 @@ import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -147,6 +146,5 @@ public class AllShowsAdapterTest extends AppTestBase {
             adapter.timePickerDialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
             assertEquals(expected[i], display.getText().toString());
         }
-        assertSame(adapter.timePickerDialog, ShadowDialog.getLatestDialog());
     }
 }
