@@ -1,6 +1,8 @@
 package com.galmeza.wbeassistantapp;
 
+import android.content.Context;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
@@ -8,8 +10,11 @@ import android.widget.TextView;
 
 import com.galmeza.wbeassistantapp.activities.MainActivity;
 import com.galmeza.wbeassistantapp.controller.GlobalHelper;
+import com.galmeza.wbeassistantapp.controller.SessionManager;
 import com.galmeza.wbeassistantapp.fragments.HomeFragment;
+import com.galmeza.wbeassistantapp.models.MyBookmarks;
 import com.galmeza.wbeassistantapp.showsserver.ShowsServer;
+import com.google.gson.Gson;
 
 import org.junit.After;
 import org.junit.Before;
@@ -64,6 +69,19 @@ public abstract class AppTestBase {
         final MainActivity main = Robolectric.setupActivity(MainActivity.class);
         waitFor(() -> text(main, R.id.upcoming_shows_count_tv).length() > 0);
         return main;
+    }
+
+    /** Back to Home, then the tile's screen, as shown in the container. */
+    protected static Fragment openTile(MainActivity main, int tile) {
+        main.getSupportFragmentManager().popBackStackImmediate();
+        main.findViewById(tile).performClick();
+        main.getSupportFragmentManager().executePendingTransactions();
+        return main.getSupportFragmentManager().findFragmentById(R.id.container);
+    }
+
+    /** The bookmarks that SessionManager holds now. */
+    protected static MyBookmarks savedBookmarks(Context context) {
+        return new Gson().fromJson(SessionManager.getInSharedPreference(context).getBookmarks(), MyBookmarks.class);
     }
 
     protected static String text(View parent, int id) {

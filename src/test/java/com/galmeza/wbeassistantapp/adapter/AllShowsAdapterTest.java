@@ -13,10 +13,7 @@ import com.galmeza.wbeassistantapp.R;
 import com.galmeza.wbeassistantapp.activities.CheckInActivity;
 import com.galmeza.wbeassistantapp.activities.MainActivity;
 import com.galmeza.wbeassistantapp.controller.ApiController;
-import com.galmeza.wbeassistantapp.controller.SessionManager;
-import com.galmeza.wbeassistantapp.models.MyBookmarks;
 import com.galmeza.wbeassistantapp.models.ShowDetails;
-import com.google.gson.Gson;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -35,7 +32,7 @@ public class AllShowsAdapterTest extends AppTestBase {
 
     private static MainActivity openAllShows() throws Exception {
         final MainActivity main = openHome();
-        main.findViewById(R.id.all_shows_rl).performClick();
+        openTile(main, R.id.all_shows_rl);
         waitFor(() -> main.findViewById(R.id.date_tv) != null && text(main, R.id.date_tv).length() > 0);
         return main;
     }
@@ -45,8 +42,7 @@ public class AllShowsAdapterTest extends AppTestBase {
     }
 
     private static List<ShowDetails> saved(MainActivity main, int day) {
-        return new Gson().fromJson(SessionManager.getInSharedPreference(main).getBookmarks(), MyBookmarks.class)
-                .getBookmarksList().get(day).getEvents();
+        return savedBookmarks(main).getBookmarksList().get(day).getEvents();
     }
 
     @Test

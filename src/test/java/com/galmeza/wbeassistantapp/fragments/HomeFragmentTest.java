@@ -1,6 +1,5 @@
 package com.galmeza.wbeassistantapp.fragments;
 
-import android.support.v4.app.Fragment;
 import android.webkit.WebView;
 
 import com.galmeza.wbeassistantapp.AppTestBase;
@@ -9,7 +8,6 @@ import com.galmeza.wbeassistantapp.activities.MainActivity;
 import com.galmeza.wbeassistantapp.controller.SessionManager;
 import com.galmeza.wbeassistantapp.models.AllShows;
 import com.galmeza.wbeassistantapp.models.MyBookmarks;
-import com.google.gson.Gson;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -23,13 +21,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 public class HomeFragmentTest extends AppTestBase {
 
-    private static Fragment open(MainActivity main, int tile) {
-        main.getSupportFragmentManager().popBackStackImmediate();
-        main.findViewById(tile).performClick();
-        main.getSupportFragmentManager().executePendingTransactions();
-        return main.getSupportFragmentManager().findFragmentById(R.id.container);
-    }
-
     @Test
     public void homeCountsShowsAndSeedsBookmarks() throws Exception {
         MainActivity main = openHome();
@@ -37,8 +28,7 @@ public class HomeFragmentTest extends AppTestBase {
         assertEquals("No Bookmark", text(main, R.id.bookmarks_count_tv));
         assertEquals(Arrays.asList(28, 29, 30), HomeFragment.listOfDate);
 
-        MyBookmarks seeded = new Gson().fromJson(SessionManager.getInSharedPreference(main).getBookmarks(),
-                MyBookmarks.class);
+        MyBookmarks seeded = savedBookmarks(main);
         assertEquals(3, seeded.getBookmarksList().size());
         for (AllShows group : seeded.getBookmarksList()) {
             assertTrue(group.getEvents().isEmpty());
@@ -57,25 +47,24 @@ public class HomeFragmentTest extends AppTestBase {
         MainActivity main = openHome();
         assertEquals("2 Bookmarks", text(main, R.id.bookmarks_count_tv));
         // Saved groups are kept as they are, not seeded again.
-        assertEquals(2, new Gson().fromJson(SessionManager.getInSharedPreference(main).getBookmarks(),
-                MyBookmarks.class).getBookmarksList().size());
+        assertEquals(2, savedBookmarks(main).getBookmarksList().size());
     }
 
     @Test
     public void tilesOpenTheirScreens() throws Exception {
         MainActivity main = openHome();
-        assertTrue(open(main, R.id.all_shows_rl) instanceof AllShowsFragment);
-        assertTrue(open(main, R.id.my_shows_rl) instanceof MyShowsFragment);
-        assertTrue(open(main, R.id.survey_rl) instanceof SurveyFragment);
+        assertTrue(openTile(main, R.id.all_shows_rl) instanceof AllShowsFragment);
+        assertTrue(openTile(main, R.id.my_shows_rl) instanceof MyShowsFragment);
+        assertTrue(openTile(main, R.id.survey_rl) instanceof SurveyFragment);
         assertTrue(MainActivity.isSurvey);
-        assertTrue(open(main, R.id.who_we_are_rl) instanceof WhoWeAreFragment);
+        assertTrue(openTile(main, R.id.who_we_are_rl) instanceof WhoWeAreFragment);
         assertFalse(MainActivity.isSurvey);
     }
 
     @Test
     public void whoWeAreShowsTheAboutText() throws Exception {
         MainActivity main = openHome();
-        open(main, R.id.who_we_are_rl);
+        openTile(main, R.id.who_we_are_rl);
         assertEquals(main.getString(R.string.who_we_are), text(main, R.id.title_tv));
         WebView about = main.findViewById(R.id.details_one_tv);
         assertEquals(main.getString(R.string.who_we_details), shadowOf(about).getLastLoadData().data);

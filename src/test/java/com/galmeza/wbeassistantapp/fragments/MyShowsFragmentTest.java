@@ -8,7 +8,6 @@ import com.galmeza.wbeassistantapp.R;
 import com.galmeza.wbeassistantapp.activities.MainActivity;
 import com.galmeza.wbeassistantapp.controller.SessionManager;
 import com.galmeza.wbeassistantapp.models.MyBookmarks;
-import com.google.gson.Gson;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
@@ -30,8 +29,7 @@ public class MyShowsFragmentTest extends AppTestBase {
                 + "{\"date\":\"Sun 30, Sep\",\"events\":[{\"ID\":6,\"ShowTitle\":\"Founders Breakfast\",\"ShowDate\":\"Sun 30, Sep\","
                 + "\"ShowTime\":\"08:00 am - 09:00 am\",\"ShowNewTime\":\"NA\"},{\"ID\":7,\"ShowTitle\":\"Closing Awards\","
                 + "\"ShowDate\":\"Sun 30, Sep\",\"ShowTime\":\"05:00 pm-NA\",\"ShowNewTime\":\"07:00 pm - 08:00 pm\"}]}]}");
-        main.findViewById(R.id.my_shows_rl).performClick();
-        main.getSupportFragmentManager().executePendingTransactions();
+        openTile(main, R.id.my_shows_rl);
 
         assertEquals("Fri,  Sep", text(main, R.id.date_tv));
         assertEquals("28", text(main, R.id.title_one_tv));
@@ -55,7 +53,7 @@ public class MyShowsFragmentTest extends AppTestBase {
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_yes).performClick();
         assertEquals(1, shown(main));
         assertEquals("Closing Awards", text(row(main, R.id.my_shows_List, 0), R.id.main_title_tv));
-        MyBookmarks saved = new Gson().fromJson(SessionManager.getInSharedPreference(main).getBookmarks(), MyBookmarks.class);
+        MyBookmarks saved = savedBookmarks(main);
         assertEquals(7, (int) saved.getBookmarksList().get(2).getEvents().get(0).getID());
         assertEquals(1, saved.getBookmarksList().get(2).getEvents().size());
     }

@@ -25,12 +25,6 @@ public class SurveyFragmentTest extends AppTestBase {
     private static final int[] OPTIONS = {R.id.option_one_tv, R.id.option_two_tv, R.id.option_three_tv,
             R.id.option_four_tv, R.id.option_five_tv};
 
-    private static SurveyFragment openSurvey(MainActivity main) {
-        main.findViewById(R.id.survey_rl).performClick();
-        main.getSupportFragmentManager().executePendingTransactions();
-        return (SurveyFragment) main.getSupportFragmentManager().findFragmentById(R.id.container);
-    }
-
     private static String submit(MainActivity main) {
         main.findViewById(R.id.submit_button).performClick();
         Dialog alert = ShadowDialog.getLatestDialog();
@@ -41,7 +35,7 @@ public class SurveyFragmentTest extends AppTestBase {
     public void surveyIsSentOnlyWhenAllEightAreAnswered() throws Exception {
         MainActivity.user = "ann@mail.com";
         final MainActivity main = openHome();
-        openSurvey(main);
+        openTile(main, R.id.survey_rl);
         main.findViewById(R.id.radio_yes).performClick();
         for (int row = 0; row < 6; row++) {
             row(main, R.id.all_shows_List, row).findViewById(OPTIONS[row % 5]).performClick();
@@ -74,7 +68,7 @@ public class SurveyFragmentTest extends AppTestBase {
     @Test
     public void rowsMapToQuestionsTwoToEightAndAnswersAreCounted() throws Exception {
         MainActivity main = openHome();
-        SurveyFragment survey = openSurvey(main);
+        SurveyFragment survey = (SurveyFragment) openTile(main, R.id.survey_rl);
         assertEquals(7, ((RecyclerView) main.findViewById(R.id.all_shows_List)).getAdapter().getItemCount());
         View first = row(main, R.id.all_shows_List, 0);
         assertEquals("01 " + main.getString(R.string.question_two),
