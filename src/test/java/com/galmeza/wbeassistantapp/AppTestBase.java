@@ -15,6 +15,7 @@ import com.galmeza.wbeassistantapp.fragments.HomeFragment;
 import com.galmeza.wbeassistantapp.models.MyBookmarks;
 import com.galmeza.wbeassistantapp.showsserver.ShowsServer;
 import com.google.gson.Gson;
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.After;
 import org.junit.Before;
@@ -22,6 +23,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.io.IOException;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.function.BooleanSupplier;
@@ -37,6 +41,7 @@ import static org.robolectric.Shadows.shadowOf;
 public abstract class AppTestBase {
 
     protected ShowsServer server;
+    private HttpServer answering;
 
     @Before
     public void startServer() throws Exception {
@@ -51,6 +56,22 @@ public abstract class AppTestBase {
     @After
     public void stopServer() {
         server.stop();
+        if (answering != null) {
+            answering.stop(0);
+        }
+    }
+
+    /** Points the app at a server that answers every request with this status and body. */
+    protected void answerAll(int status, String body) throws IOException {
+        answering = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        answering.createContext("/", exchange -> {
+            byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(status, bytes.length);
+            exchange.getResponseBody().write(bytes);
+            exchange.close();
+        });
+        answering.start();
+        GlobalHelper.WBE_ASSISTANT_APP = "http://127.0.0.1:" + answering.getAddress().getPort() + "/";
     }
 
     /**

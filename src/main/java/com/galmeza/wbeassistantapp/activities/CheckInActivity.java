@@ -121,9 +121,9 @@ public final class CheckInActivity extends AppCompatActivity implements View.OnC
                         Log.e(CLASS_NAME, GlobalHelper.SUCCESS_URL + call.request().url().toString());
                         Log.e(CLASS_NAME, GlobalHelper.SUCCESS_METHOD + call.request().method());
                     }
-                    // body() is read directly, so a response with no parsed body reaches
-                    // getMessage or getStatus on null.
-                    if (response.body().getStatus() > 0) {
+                    // An error status or an unparseable body leaves body() null; that is shown as
+                    // a failure.
+                    if (response.body() != null && response.body().getStatus() > 0) {
                         startActivity(new Intent(context, MainActivity.class));
                         if (response.body().isAdmin()) {
                             MainActivity.isAdminLogin = true;
@@ -137,7 +137,7 @@ public final class CheckInActivity extends AppCompatActivity implements View.OnC
                         // The email becomes the current user identity on MainActivity.
                         MainActivity.user=email;
                     } else {
-                        Toast.makeText(context, response.body().getMessage() + "\t" + response.message(), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(context, (response.body() != null ? response.body().getMessage() : GlobalHelper.SOME_THING_WRONG) + "\t" + response.message(), Toast.LENGTH_SHORT).show();
                     }
 
                 }

@@ -184,11 +184,14 @@ public final class AllShowsAdapter extends RecyclerView.Adapter<AllShowsAdapter.
 
     /**
      * Appends the show to the bookmark group whose date matches, ignoring case, then saves all
-     * bookmarks as JSON. If no group has that date, nothing is stored, although the row was
-     * already marked in memory.
+     * bookmarks as JSON. If nothing is stored yet or no group has that date, a group for that date
+     * is added.
      */
     private void addToBookMarksUpdate(String showDate, ShowDetails showDetails) {
         List<ShowDetails> showDetailsList = new ArrayList<>();
+        if (myBookmarks == null) {
+            myBookmarks = new MyBookmarks();
+        }
 
         for (int i = 0; i < myBookmarks.getBookmarksList().size(); i++) {
 
@@ -204,10 +207,12 @@ public final class AllShowsAdapter extends RecyclerView.Adapter<AllShowsAdapter.
                 List<AllShows> allShowsList = myBookmarks.getBookmarksList();
                 myBookmarks.setBookmarksList(allShowsList);
                 sessionManager.setBookmarks(gson.toJson(myBookmarks));
-                break;
+                return;
             }
         }
-
+        showDetailsList.add(showDetails);
+        myBookmarks.getBookmarksList().add(new AllShows(showDate, showDetailsList));
+        sessionManager.setBookmarks(gson.toJson(myBookmarks));
 
     }
 
@@ -282,9 +287,10 @@ public final class AllShowsAdapter extends RecyclerView.Adapter<AllShowsAdapter.
         final TextView endTime = (TextView) dialog.findViewById(R.id.tv_end_time_val);
         TextView cancel = (TextView) dialog.findViewById(R.id.tv_cancel);
         TextView update = (TextView) dialog.findViewById(R.id.update_button);//UI End
-        // Needs a '-' in time; a string without one throws at index 1.
-        startTime.setText(getStartAndEndTime(time).split("-")[0]);
-        endTime.setText(getStartAndEndTime(time).split("-")[1]);
+        // Needs a '-' in time; a string without one throws at index 1. The spaces of a " - " range
+        // are trimmed.
+        startTime.setText(getStartAndEndTime(time).split("-")[0].trim());
+        endTime.setText(getStartAndEndTime(time).split("-")[1].trim());
         update.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -403,7 +409,7 @@ public final class AllShowsAdapter extends RecyclerView.Adapter<AllShowsAdapter.
                         Log.e(CLASS_NAME, GlobalHelper.SUCCESS_URL + call.request().url().toString());
                         Log.e(CLASS_NAME, GlobalHelper.SUCCESS_METHOD + call.request().method());
                     }
-                    if (response.body().getStatus() > 0) {
+                    if (response.body() != null && response.body().getStatus() > 0) {
                         Toast.makeText(context, response.body().getMessage() + "\t" + response.message(), Toast.LENGTH_SHORT).show();
                         dialog.dismiss();
                         // If the show was already rescheduled, the previous new time becomes the
@@ -416,7 +422,7 @@ public final class AllShowsAdapter extends RecyclerView.Adapter<AllShowsAdapter.
                         notifyItemChanged(position);
 
                     } else {
-                        Toast.makeText(context, response.body().getMessage() + "\t" + response.message(), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(context, (response.body() != null ? response.body().getMessage() : GlobalHelper.SOME_THING_WRONG) + "\t" + response.message(), Toast.LENGTH_SHORT).show();
                     }
 
                 }

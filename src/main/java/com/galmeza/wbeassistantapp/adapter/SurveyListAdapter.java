@@ -59,12 +59,12 @@ public final class SurveyListAdapter extends RecyclerView.Adapter<SurveyListAdap
     @Override
     public void onBindViewHolder(final SurveyListAdapter.MyViewHolder holder, final int position) {
 
-        // Rows map to list entries shifted by one, except row 7 which uses its own position
+        // Rows map to list entries shifted by one, row 7 included
         SurveyDetails task;
         if (position != 7) {
             task = surveyDetailsList.get(position + 1);
         } else {
-            task = surveyDetailsList.get(position);
+            task = surveyDetailsList.get(position + 1);
         }
         holder.question_title_tv.setText("" + task.getName());
         holder.question_no.setText("0"+(task.getQid()-1));
@@ -86,7 +86,7 @@ public final class SurveyListAdapter extends RecyclerView.Adapter<SurveyListAdap
                 if (position != 7) {
                     index = position + 1;
                 } else {
-                    index = position;
+                    index = position + 1;
                 }
                 surveyDetailsList.get(index).setSelectedOption(context.getResources().getString(R.string.option_one));
                 surveyDetailsList.get(index).setSelected(true);
@@ -110,7 +110,7 @@ public final class SurveyListAdapter extends RecyclerView.Adapter<SurveyListAdap
                 if (position != 7) {
                     index = position + 1;
                 } else {
-                    index = position;
+                    index = position + 1;
                 }
                 surveyDetailsList.get(index).setSelectedOption(context.getResources().getString(R.string.option_two));
                 surveyDetailsList.get(index).setSelected(true);
@@ -135,7 +135,7 @@ public final class SurveyListAdapter extends RecyclerView.Adapter<SurveyListAdap
                 if (position != 7) {
                     index = position + 1;
                 } else {
-                    index = position;
+                    index = position + 1;
                 }
                 surveyDetailsList.get(index).setSelectedOption(context.getResources().getString(R.string.option_three));
                 surveyDetailsList.get(index).setSelected(true);
@@ -160,7 +160,7 @@ public final class SurveyListAdapter extends RecyclerView.Adapter<SurveyListAdap
                 if (position != 7) {
                     index = position + 1;
                 } else {
-                    index = position;
+                    index = position + 1;
                 }
                 surveyDetailsList.get(index).setSelectedOption(context.getResources().getString(R.string.option_four));
                 surveyDetailsList.get(index).setSelected(true);
@@ -185,7 +185,7 @@ public final class SurveyListAdapter extends RecyclerView.Adapter<SurveyListAdap
                 if (position != 7) {
                     index = position + 1;
                 } else {
-                    index = position;
+                    index = position + 1;
                 }
                 surveyDetailsList.get(index).setSelectedOption(context.getResources().getString(R.string.option_five));
                 surveyDetailsList.get(index).setSelected(true);

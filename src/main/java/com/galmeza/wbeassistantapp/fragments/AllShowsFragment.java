@@ -131,9 +131,9 @@ public final class AllShowsFragment extends Fragment implements View.OnClickList
                                 ());
                         Log.e(CLASS_NAME, GlobalHelper.SUCCESS_METHOD + call.request().method());
                     }
-                    // body() is null for non-2xx responses, and dereferencing it here would throw
-                    // on the main thread.
-                    if (response.body().getStatus() > 0 && response.body().getData().size() > 0) {
+                    // body() is null for non-2xx responses, and data may be missing; both are
+                    // shown as no data.
+                    if (response.body() != null && response.body().getStatus() > 0 && response.body().getData() != null && response.body().getData().size() > 0) {
                         allShowsList = response.body().getData();
                         // Shows the first date through GlobalHelper.getDate. For example, "Fri 28,
                         // Sep" is displayed as "Fri,  Sep".
@@ -144,7 +144,7 @@ public final class AllShowsFragment extends Fragment implements View.OnClickList
                                 ());
                         setDatesNumber(HomeFragment.listOfDate);
                     } else {
-                        Toast.makeText(context, response.body().getMessage() + "\t" + GlobalHelper
+                        Toast.makeText(context, (response.body() != null ? response.body().getMessage() : response.message()) + "\t" + GlobalHelper
                                 .DATA_NOT_FOUND, Toast.LENGTH_SHORT).show();
                     }
                 }
@@ -172,16 +172,20 @@ public final class AllShowsFragment extends Fragment implements View.OnClickList
     }
 
     /**
-     * Selects the first date's events and labels the three tabs from datesList. Reading indexes 1
-     * and 2 throws if the server returned fewer than three shows; getDatesList pads only an empty
-     * list.
+     * Selects the first date's events and labels the three tabs from datesList. When the server
+     * returned fewer than three dates, the tabs past them keep their text; getDatesList pads only
+     * an empty list.
      */
     private void setDatesNumber(List<Integer> datesList) {
-        setList(allShowsList.get(0).getEvents(), all_shows_List, getActivity(), allShowsList.get(0)
+        setList(allShowsList.get(0).getEvents(), all_shows_List, all_shows_List.getContext(), allShowsList.get(0)
                 .getDate());
-        title_one_tv.setText("" + String.valueOf(datesList.get(0)));
-        title_two_tv.setText("" + String.valueOf(datesList.get(1)));
-        title_three_tv.setText("" + String.valueOf(datesList.get(2)));
+        try {
+            title_one_tv.setText("" + String.valueOf(datesList.get(0)));
+            title_two_tv.setText("" + String.valueOf(datesList.get(1)));
+            title_three_tv.setText("" + String.valueOf(datesList.get(2)));
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
 
     }
 

@@ -166,9 +166,9 @@ public final class HomeFragment extends Fragment implements View.OnClickListener
 								());
 						Log.e(CLASS_NAME, GlobalHelper.SUCCESS_METHOD + call.request().method());
 					}
-					// Unlike AllShowsFragment, a failed status or an empty list here is silently
-					// ignored, and the counts keep their previous text.
-					if (response.body().getStatus() > 0 && response.body().getData().size() > 0) {
+					// Unlike AllShowsFragment, an error status, a failed status or a missing or
+					// empty list here is silently ignored, and the counts keep their previous text.
+					if (response.body() != null && response.body().getStatus() > 0 && response.body().getData() != null && response.body().getData().size() > 0) {
 						setData(response.body().getData());
 					}
 				}

@@ -99,9 +99,9 @@ public final class MyShowsFragment extends Fragment implements View.OnClickListe
             // Requires listOfDate to hold at least three entries, because setDatesNumber reads
             // indexes 0 to 2 for every bookmark.
             setDatesNumber(HomeFragment.listOfDate, allShowsList);
-            // The list is shown if any tab has events, even when the first tab, which is the one
-            // loaded into the adapter, is empty.
-            if (dataAvailableOrNot(allShowsList1, allShowsList2, allShowsList3) > 0) {
+            // The list is shown when the first tab, which is the one loaded into the adapter,
+            // has events.
+            if (allShowsList1.size() > 0) {
                 data_not_found.setVisibility(View.GONE);
                 my_shows_List.setVisibility(View.VISIBLE);
                 // The header date comes from the first bookmark entry, not from the first tab, so

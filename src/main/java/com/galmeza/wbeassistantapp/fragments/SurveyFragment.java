@@ -112,8 +112,10 @@ public final class SurveyFragment extends Fragment {
 
     // Method to initialize Data
     public List<SurveyDetails> initializeData(){
-        // Appends to fields, so calling this a second time on the same instance would duplicate
-        // every option and question.
+        // The fields are emptied first, so a view created again from the back stack gets the
+        // eight questions once more and not a second copy of them.
+        optionList.clear();
+        surveyDetailsList.clear();
         optionList.add(getString(R.string.option_one));
         optionList.add(getString(R.string.option_two));
         optionList.add(getString(R.string.option_three));
@@ -153,11 +155,11 @@ public final class SurveyFragment extends Fragment {
                                 Log.e(CLASS_NAME, GlobalHelper.SUCCESS_METHOD + call.request().method());
                             }
                             // A positive status counts as success and leads back to home; body()
-                            // is null on a non-2xx response, so that path throws here.
-                            if (response.body().getStatus() > 0) {
-                                alertDialogue(context,true,getResources().getString(R.string.thank_you_for_your_feedback));
+                            // is null on a non-2xx response, which is shown as a failure.
+                            if (response.body() != null && response.body().getStatus() > 0) {
+                                alertDialogue(context,true,context.getResources().getString(R.string.thank_you_for_your_feedback));
                             } else {
-                                Toast.makeText(context, response.body().getMessage() + "\t" + response.message(), Toast.LENGTH_SHORT).show();
+                                Toast.makeText(context, (response.body() != null ? response.body().getMessage() : GlobalHelper.SOME_THING_WRONG) + "\t" + response.message(), Toast.LENGTH_SHORT).show();
                             }
                         } @Override public void onFailure(Call<SubmitSurveyResponse> call, Throwable t) {
                             pb.dismiss();

@@ -85,6 +85,13 @@ public class CheckInActivityTest extends AppTestBase {
         waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals(GlobalHelper.SOME_THING_WRONG, ShadowToast.getTextOfLatestToast());
 
+        answerAll(500, "oops");
+        ShadowToast.reset();
+        activity.userCheckIn(activity, "Ann", "ann@mail.com");
+        waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals(GlobalHelper.SOME_THING_WRONG + "\tInternal Server Error", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(activity).getNextStartedActivity());
+
         shadowOf((ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE))
                 .setActiveNetworkInfo(null);
         activity.userCheckIn(activity, "Ann", "ann@mail.com");

@@ -2,9 +2,12 @@ package com.galmeza.wbeassistantapp.adapter;
 
 import android.app.Dialog;
 import android.app.TimePickerDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
+import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -13,6 +16,9 @@ import com.galmeza.wbeassistantapp.R;
 import com.galmeza.wbeassistantapp.activities.CheckInActivity;
 import com.galmeza.wbeassistantapp.activities.MainActivity;
 import com.galmeza.wbeassistantapp.controller.ApiController;
+import com.galmeza.wbeassistantapp.controller.GlobalHelper;
+import com.galmeza.wbeassistantapp.controller.SessionManager;
+import com.galmeza.wbeassistantapp.models.AllShows;
 import com.galmeza.wbeassistantapp.models.ShowDetails;
 
 import org.junit.Test;
@@ -21,6 +27,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
@@ -93,8 +100,8 @@ public class AllShowsAdapterTest extends AppTestBase {
         return dialog;
     }
 
-    private static ShowDetails served(MainActivity main, int day, int position) throws Exception {
-        return ApiController.getInstance(main).getAPIService().getAllShowsList().execute().body()
+    private static ShowDetails served(Context context, int day, int position) throws Exception {
+        return ApiController.getInstance(context).getAPIService().getAllShowsList().execute().body()
                 .getData().get(day).getEvents().get(position);
     }
 
@@ -123,6 +130,48 @@ public class AllShowsAdapterTest extends AppTestBase {
         assertEquals("Please Provide Valid End Time", ShadowToast.getTextOfLatestToast());
         assertTrue(backwards.isShowing());
         assertEquals("11:00 am - 01:00 pm", served(main, 0, 1).getShowNewTime());
+
+        final Dialog again = editTime(main, 2, null, null);
+        assertEquals("02:30 pm", text(again.getWindow().getDecorView(), R.id.tv_end_time_val));
+        again.findViewById(R.id.update_button).performClick();
+        waitFor(() -> !again.isShowing());
+        assertEquals("01:30 pm - 02:30 pm", served(main, 0, 2).getShowTime());
+
+        GlobalHelper.WBE_ASSISTANT_APP = server.url() + "gone/";
+        Dialog failing = editTime(main, 0, null, null);
+        failing.findViewById(R.id.update_button).performClick();
+        waitFor(() -> (GlobalHelper.SOME_THING_WRONG + "\tNot Found").equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(failing.isShowing());
+    }
+
+    @Test
+    public void fewerDatesAndErrorAnswersAreShown() throws Exception {
+        answerAll(200, "{\"status\":1,\"message\":\"ok\",\"data\":[{\"date\":\"Sat 29, Sep\",\"events\":[]},"
+                + "{\"date\":\"Sun 30, Sep\",\"events\":[]}]}");
+        MainActivity main = openAllShows();
+        assertEquals("29 30 ", text(main, R.id.title_one_tv) + " " + text(main, R.id.title_two_tv)
+                + " " + text(main, R.id.title_three_tv));
+
+        GlobalHelper.WBE_ASSISTANT_APP = server.url() + "gone/";
+        openTile(main, R.id.all_shows_rl);
+        waitFor(() -> ("Not Found\t" + GlobalHelper.DATA_NOT_FOUND).equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    public void bookmarkIsSavedWhenItsDayHasNoGroup() throws Exception {
+        CheckInActivity activity = Robolectric.setupActivity(CheckInActivity.class);
+        for (String stored : new String[]{null, "{\"bookmarksList\":[{\"date\":\"Fri 28, Sep\",\"events\":[]}]}"}) {
+            SessionManager.getInSharedPreference(activity).setBookmarks(stored);
+            AllShowsAdapter adapter = new AllShowsAdapter(Arrays.asList(served(activity, 1, 0)), activity,
+                    "Sat 29, Sep", R.layout.all_shows_item_updated);
+            AllShowsAdapter.MyViewHolder holder = adapter.onCreateViewHolder(new FrameLayout(activity), 0);
+            adapter.onBindViewHolder(holder, 0);
+            holder.itemView.findViewById(R.id.bookmark_iv)
+                    .dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+            List<AllShows> groups = savedBookmarks(activity).getBookmarksList();
+            AllShows saturday = groups.get(groups.size() - 1);
+            assertEquals("Sat 29, Sep 4", saturday.getDate() + " " + saturday.getEvents().get(0).getID());
+        }
     }
 
     @Test

@@ -5,17 +5,21 @@ import android.webkit.WebView;
 import com.galmeza.wbeassistantapp.AppTestBase;
 import com.galmeza.wbeassistantapp.R;
 import com.galmeza.wbeassistantapp.activities.MainActivity;
+import com.galmeza.wbeassistantapp.controller.GlobalHelper;
 import com.galmeza.wbeassistantapp.controller.SessionManager;
 import com.galmeza.wbeassistantapp.models.AllShows;
 import com.galmeza.wbeassistantapp.models.MyBookmarks;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Arrays;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -48,6 +52,21 @@ public class HomeFragmentTest extends AppTestBase {
         assertEquals("2 Bookmarks", text(main, R.id.bookmarks_count_tv));
         // Saved groups are kept as they are, not seeded again.
         assertEquals(2, savedBookmarks(main).getBookmarksList().size());
+    }
+
+    private static void assertHomeIsLeftAsItWas() throws Exception {
+        MainActivity main = Robolectric.setupActivity(MainActivity.class);
+        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        assertEquals("", text(main, R.id.upcoming_shows_count_tv));
+        assertNull(savedBookmarks(main));
+    }
+
+    @Test
+    public void errorAnswersLeaveTheCountsAsTheyWere() throws Exception {
+        GlobalHelper.WBE_ASSISTANT_APP = server.url() + "gone/";
+        assertHomeIsLeftAsItWas();
+        answerAll(200, "{\"status\":1,\"message\":\"No data\"}");
+        assertHomeIsLeftAsItWas();
     }
 
     @Test

@@ -7,14 +7,19 @@ import android.view.View;
 import com.galmeza.wbeassistantapp.AppTestBase;
 import com.galmeza.wbeassistantapp.R;
 import com.galmeza.wbeassistantapp.activities.MainActivity;
+import com.galmeza.wbeassistantapp.adapter.SurveyListAdapter;
+import com.galmeza.wbeassistantapp.controller.GlobalHelper;
 import com.galmeza.wbeassistantapp.models.SurveyDetails;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -46,6 +51,10 @@ public class SurveyFragmentTest extends AppTestBase {
 
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_yes).performClick();
         row(main, R.id.all_shows_List, 6).findViewById(R.id.option_five_tv).performClick();
+        GlobalHelper.WBE_ASSISTANT_APP = server.url() + "gone/";
+        main.findViewById(R.id.submit_button).performClick();
+        waitFor(() -> (GlobalHelper.SOME_THING_WRONG + "\tNot Found").equals(ShadowToast.getTextOfLatestToast()));
+        GlobalHelper.WBE_ASSISTANT_APP = server.url();
         main.findViewById(R.id.submit_button).performClick();
         waitFor(() -> server.getSurveys().size() == 1);
         JsonObject sent = server.getSurveys().get(0);
@@ -87,6 +96,22 @@ public class SurveyFragmentTest extends AppTestBase {
         assertEquals(R.drawable.survey_options_background, shadowOf(chosen.getBackground()).getCreatedFromResId());
         main.findViewById(R.id.radio_no).performClick();
         assertEquals(2, survey.selectedOptions(survey.surveyListAdapter.getSurveyDetailsList()));
+
+        main.fragmentReplace(new WhoWeAreFragment());
+        main.getSupportFragmentManager().executePendingTransactions();
+        main.getSupportFragmentManager().popBackStackImmediate();
+        assertEquals(8, survey.surveyListAdapter.getSurveyDetailsList().size());
+        assertEquals(7, ((RecyclerView) main.findViewById(R.id.all_shows_List)).getAdapter().getItemCount());
+
+        List<SurveyDetails> nine = new ArrayList<>();
+        for (int qid = 1; qid <= 9; qid++) {
+            nine.add(new SurveyDetails("q" + qid, null, qid));
+        }
+        ((RecyclerView) main.findViewById(R.id.all_shows_List)).setAdapter(new SurveyListAdapter(nine, main));
+        View eighth = row(main, R.id.all_shows_List, 7);
+        assertEquals("08 q9", text(eighth, R.id.question_no) + " " + text(eighth, R.id.question_title_tv));
+        eighth.findViewById(R.id.option_two_tv).performClick();
+        assertTrue(nine.get(8).isSelected());
 
         SurveyDetails yes = new SurveyDetails("q1", null, 1);
         yes.setSelectedOption("Yes");
