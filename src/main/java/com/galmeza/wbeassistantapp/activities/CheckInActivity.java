@@ -43,11 +43,11 @@ public final class CheckInActivity extends AppCompatActivity implements View.OnC
     }
 
     private void initWidget() {
-        Button checkInButton = (Button) findViewById(R.id.check_in_button);
-        TextView skipButton = (TextView) findViewById(R.id.skip_tv);
+        Button checkInButton = findViewById(R.id.check_in_button);
+        TextView skipButton = findViewById(R.id.skip_tv);
 
-        email_et = (EditText) findViewById(R.id.email_et);
-        name_et = (EditText) findViewById(R.id.name_et);
+        email_et = findViewById(R.id.email_et);
+        name_et = findViewById(R.id.name_et);
 
         // Filter from GlobalHelper applied to the name field only; the email field takes input
         // unfiltered.

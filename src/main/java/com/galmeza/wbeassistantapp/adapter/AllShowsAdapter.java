@@ -70,17 +70,17 @@ public final class AllShowsAdapter extends RecyclerView.Adapter<AllShowsAdapter.
 
         public MyViewHolder(View view) {
             super(view);
-            date_tv = (TextView) view.findViewById(R.id.date_tv);
-            main_title_tv = (TextView) view.findViewById(R.id.main_title_tv);
-            sub_title_tv = (TextView) view.findViewById(R.id.sub_title_tv);
-            old_time_tv = (TextView) view.findViewById(R.id.old_time_tv);
-            new_time_tv = (TextView) view.findViewById(R.id.new_time_tv);
-            bookMark = (ImageView) view.findViewById(R.id.bookmark_iv);
+            date_tv = view.findViewById(R.id.date_tv);
+            main_title_tv = view.findViewById(R.id.main_title_tv);
+            sub_title_tv = view.findViewById(R.id.sub_title_tv);
+            old_time_tv = view.findViewById(R.id.old_time_tv);
+            new_time_tv = view.findViewById(R.id.new_time_tv);
+            bookMark = view.findViewById(R.id.bookmark_iv);
             // Only the edit layout has the edit icon; for any other layout editShow stays null and
             // is never touched.
             switch (layout) {
                 case R.layout.all_shows_item_edit://For Edit Time
-                    editShow = (ImageView) view.findViewById(R.id.edit_show_iv);
+                    editShow = view.findViewById(R.id.edit_show_iv);
                     break;
 
             }
@@ -253,8 +253,8 @@ public final class AllShowsAdapter extends RecyclerView.Adapter<AllShowsAdapter.
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.custom_alert);
         dialog.getWindow().setBackgroundDrawableResource(R.drawable.background_curves_white);
-        TextView tv_no = (TextView) dialog.findViewById(R.id.tv_no);
-        TextView tv_yes = (TextView) dialog.findViewById(R.id.tv_yes);
+        TextView tv_no = dialog.findViewById(R.id.tv_no);
+        TextView tv_yes = dialog.findViewById(R.id.tv_yes);
         tv_no.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -282,11 +282,11 @@ public final class AllShowsAdapter extends RecyclerView.Adapter<AllShowsAdapter.
         dialog.setContentView(R.layout.time_dialoge);
         // -1 and -2 are MATCH_PARENT and WRAP_CONTENT: full width, height fits the content.
         dialog.getWindow().setLayout(-1,-2);
-        TextView showTitle = (TextView) dialog.findViewById(R.id.main_title_tv);//UI Start ---
-        final TextView startTime = (TextView) dialog.findViewById(R.id.tv_start_time_val);
-        final TextView endTime = (TextView) dialog.findViewById(R.id.tv_end_time_val);
-        TextView cancel = (TextView) dialog.findViewById(R.id.tv_cancel);
-        TextView update = (TextView) dialog.findViewById(R.id.update_button);//UI End
+        TextView showTitle = dialog.findViewById(R.id.main_title_tv);//UI Start ---
+        final TextView startTime = dialog.findViewById(R.id.tv_start_time_val);
+        final TextView endTime = dialog.findViewById(R.id.tv_end_time_val);
+        TextView cancel = dialog.findViewById(R.id.tv_cancel);
+        TextView update = dialog.findViewById(R.id.update_button);//UI End
         // Needs a '-' in time; a string without one throws at index 1. The spaces of a " - " range
         // are trimmed.
         startTime.setText(getStartAndEndTime(time).split("-")[0].trim());

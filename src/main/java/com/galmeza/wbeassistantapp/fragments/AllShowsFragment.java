@@ -59,18 +59,18 @@ public final class AllShowsFragment extends Fragment implements View.OnClickList
         view = inflater.inflate(R.layout.fragment_shows, container, false);
 
 
-        all_shows_List = (RecyclerView) view.findViewById(R.id.all_shows_List);
-        titleTextView = (TextView) view.findViewById(R.id.title_tv);
-        date_tv = (TextView) view.findViewById(R.id.date_tv);
-        title_one_tv = (TextView) view.findViewById(R.id.title_one_tv);
-        title_two_tv = (TextView) view.findViewById(R.id.title_two_tv);
-        title_three_tv = (TextView) view.findViewById(R.id.title_three_tv);
-        LinearLayout layout_one = (LinearLayout) view.findViewById(R.id.layout_one);
-        LinearLayout layout_two = (LinearLayout) view.findViewById(R.id.layout_two);
-        LinearLayout layout_three = (LinearLayout) view.findViewById(R.id.layout_three);
-        view_one = (View) view.findViewById(R.id.view_one);
-        view_two = (View) view.findViewById(R.id.view_two);
-        view_three = (View) view.findViewById(R.id.view_three);
+        all_shows_List = view.findViewById(R.id.all_shows_List);
+        titleTextView = view.findViewById(R.id.title_tv);
+        date_tv = view.findViewById(R.id.date_tv);
+        title_one_tv = view.findViewById(R.id.title_one_tv);
+        title_two_tv = view.findViewById(R.id.title_two_tv);
+        title_three_tv = view.findViewById(R.id.title_three_tv);
+        LinearLayout layout_one = view.findViewById(R.id.layout_one);
+        LinearLayout layout_two = view.findViewById(R.id.layout_two);
+        LinearLayout layout_three = view.findViewById(R.id.layout_three);
+        view_one = view.findViewById(R.id.view_one);
+        view_two = view.findViewById(R.id.view_two);
+        view_three = view.findViewById(R.id.view_three);
 
         layout_one.setOnClickListener(this);
         layout_two.setOnClickListener(this);

@@ -61,13 +61,13 @@ public final class HomeFragment extends Fragment implements View.OnClickListener
 	}
 
 	private void initWidget() {
-		allShows = (RelativeLayout) view.findViewById(R.id.all_shows_rl);
-		myShows = (RelativeLayout) view.findViewById(R.id.my_shows_rl);
-		whoWeAre = (RelativeLayout) view.findViewById(R.id.who_we_are_rl);
-		survey = (RelativeLayout) view.findViewById(R.id.survey_rl);
+		allShows = view.findViewById(R.id.all_shows_rl);
+		myShows = view.findViewById(R.id.my_shows_rl);
+		whoWeAre = view.findViewById(R.id.who_we_are_rl);
+		survey = view.findViewById(R.id.survey_rl);
 
-		upcoming_shows_count_tv = (TextView) view.findViewById(R.id.upcoming_shows_count_tv);
-		bookmarks_count_tv = (TextView) view.findViewById(R.id.bookmarks_count_tv);
+		upcoming_shows_count_tv = view.findViewById(R.id.upcoming_shows_count_tv);
+		bookmarks_count_tv = view.findViewById(R.id.bookmarks_count_tv);
 
 		myShows.setOnClickListener(this);
 		allShows.setOnClickListener(this);

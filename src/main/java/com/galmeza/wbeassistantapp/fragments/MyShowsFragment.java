@@ -65,12 +65,12 @@ public final class MyShowsFragment extends Fragment implements View.OnClickListe
     private void initWidget() {
         // The title is set twice here and again at the end of initWidget, so the final text is
         // always the my_shows string.
-        titleTextView = (TextView) view.findViewById(R.id.title_tv);
+        titleTextView = view.findViewById(R.id.title_tv);
         titleTextView.setText(getString(R.string.my_shows));
         titleTextView = view.findViewById(R.id.title_tv);
-        date_tv = (TextView) view.findViewById(R.id.date_tv);
+        date_tv = view.findViewById(R.id.date_tv);
 
-        my_shows_List = (RecyclerView) view.findViewById(R.id.my_shows_List);
+        my_shows_List = view.findViewById(R.id.my_shows_List);
         title_one_tv = view.findViewById(R.id.title_one_tv);
         title_two_tv = view.findViewById(R.id.title_two_tv);
         title_three_tv = view.findViewById(R.id.title_three_tv);

@@ -58,7 +58,7 @@ public final class SurveyFragment extends Fragment {
         View view = inflater.inflate(R.layout.fragment_survey_updated, container, false);
 
         TextView titleTextView = view.findViewById(R.id.title_tv);
-        final RecyclerView survey_list_rv = (RecyclerView) view.findViewById(R.id.all_shows_List);
+        final RecyclerView survey_list_rv = view.findViewById(R.id.all_shows_List);
         final RadioGroup radioGroup=view.findViewById(R.id.radio_grp);
 
         titleTextView.setText(getString(R.string.survey));
@@ -221,7 +221,7 @@ public final class SurveyFragment extends Fragment {
         // The dialog cannot be cancelled, so the only way out is the yes button.
         dialog.setCancelable(false);
 
-        TextView sub_message_txt = (TextView) dialog.findViewById(R.id.sub_message_txt), tv_yes = (TextView) dialog.findViewById(R.id.tv_yes);
+        TextView sub_message_txt = dialog.findViewById(R.id.sub_message_txt), tv_yes = dialog.findViewById(R.id.tv_yes);
         sub_message_txt.setText(message);
 
         tv_yes.setOnClickListener(new View.OnClickListener() {

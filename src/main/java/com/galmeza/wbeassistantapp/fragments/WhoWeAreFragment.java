@@ -23,7 +23,7 @@ public class WhoWeAreFragment extends Fragment {
         // Inflate the layout for this fragment
         View view = inflater.inflate(R.layout.fragment_who_we_are_update, container, false);
         TextView titleTextView =  view.findViewById(R.id.title_tv);
-        WebView details_one_tv = (WebView) view.findViewById(R.id.details_one_tv);
+        WebView details_one_tv = view.findViewById(R.id.details_one_tv);
 
         titleTextView.setText(getString(R.string.who_we_are));
         // The page HTML comes from a string resource and is declared as UTF-8 so non-ASCII text
