@@ -280,8 +280,7 @@ public final class AllShowsAdapter extends RecyclerView.Adapter<AllShowsAdapter.
         final Dialog dialog = new Dialog(context);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.time_dialoge);
-        // -1 and -2 are MATCH_PARENT and WRAP_CONTENT: full width, height fits the content.
-        dialog.getWindow().setLayout(-1,-2);
+        dialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         TextView showTitle = dialog.findViewById(R.id.main_title_tv);//UI Start ---
         final TextView startTime = dialog.findViewById(R.id.tv_start_time_val);
         final TextView endTime = dialog.findViewById(R.id.tv_end_time_val);

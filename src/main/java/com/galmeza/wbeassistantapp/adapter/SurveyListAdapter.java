@@ -76,7 +76,7 @@ public final class SurveyListAdapter extends RecyclerView.Adapter<SurveyListAdap
                 holder.option_three_tv.setBackgroundResource(R.drawable.survey_options_background);
                 holder.option_four_tv.setBackgroundResource(R.drawable.survey_options_background);
                 holder.option_five_tv.setBackgroundResource(R.drawable.survey_options_background);
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     holder.option_one_tv.setTextColor(context.getResources().getColor(R.color.white, null));
                     holder.option_two_tv.setTextColor(context.getResources().getColor(R.color.darker_gray, null));
                     holder.option_three_tv.setTextColor(context.getResources().getColor(R.color.darker_gray, null));
@@ -100,7 +100,7 @@ public final class SurveyListAdapter extends RecyclerView.Adapter<SurveyListAdap
                 holder.option_three_tv.setBackgroundResource(R.drawable.survey_options_background);
                 holder.option_four_tv.setBackgroundResource(R.drawable.survey_options_background);
                 holder.option_five_tv.setBackgroundResource(R.drawable.survey_options_background);
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     holder.option_one_tv.setTextColor(context.getResources().getColor(R.color.darker_gray, null));
                     holder.option_two_tv.setTextColor(context.getResources().getColor(R.color.white, null));
                     holder.option_three_tv.setTextColor(context.getResources().getColor(R.color.darker_gray, null));
@@ -125,7 +125,7 @@ public final class SurveyListAdapter extends RecyclerView.Adapter<SurveyListAdap
                 holder.option_three_tv.setBackgroundResource(R.drawable.selected_background);
                 holder.option_four_tv.setBackgroundResource(R.drawable.survey_options_background);
                 holder.option_five_tv.setBackgroundResource(R.drawable.survey_options_background);
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     holder.option_one_tv.setTextColor(context.getResources().getColor(R.color.darker_gray, null));
                     holder.option_two_tv.setTextColor(context.getResources().getColor(R.color.darker_gray, null));
                     holder.option_three_tv.setTextColor(context.getResources().getColor(R.color.white, null));
@@ -150,7 +150,7 @@ public final class SurveyListAdapter extends RecyclerView.Adapter<SurveyListAdap
                 holder.option_three_tv.setBackgroundResource(R.drawable.survey_options_background);
                 holder.option_four_tv.setBackgroundResource(R.drawable.selected_background);
                 holder.option_five_tv.setBackgroundResource(R.drawable.survey_options_background);
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     holder.option_one_tv.setTextColor(context.getResources().getColor(R.color.darker_gray, null));
                     holder.option_two_tv.setTextColor(context.getResources().getColor(R.color.darker_gray, null));
                     holder.option_three_tv.setTextColor(context.getResources().getColor(R.color.darker_gray, null));
@@ -175,7 +175,7 @@ public final class SurveyListAdapter extends RecyclerView.Adapter<SurveyListAdap
                 holder.option_three_tv.setBackgroundResource(R.drawable.survey_options_background);
                 holder.option_four_tv.setBackgroundResource(R.drawable.survey_options_background);
                 holder.option_five_tv.setBackgroundResource(R.drawable.selected_background);
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     holder.option_one_tv.setTextColor(context.getResources().getColor(R.color.darker_gray, null));
                     holder.option_two_tv.setTextColor(context.getResources().getColor(R.color.darker_gray, null));
                     holder.option_three_tv.setTextColor(context.getResources().getColor(R.color.darker_gray, null));

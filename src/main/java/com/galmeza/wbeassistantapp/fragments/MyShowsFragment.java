@@ -145,7 +145,7 @@ public final class MyShowsFragment extends Fragment implements View.OnClickListe
                     title_three_tv.setTextSize(TypedValue.COMPLEX_UNIT_SP, 22);
                     // The getColor overload taking a theme exists only from API 23, so on older
                     // devices the title colours are left unchanged.
-                    if (Build.VERSION.SDK_INT >= 23) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                         title_one_tv.setTextColor(getResources().getColor(R.color.white, null));
                         title_two_tv.setTextColor(getResources().getColor(R.color.white_light, null));
                         title_three_tv.setTextColor(getResources().getColor(R.color.white_light, null));
@@ -180,7 +180,7 @@ public final class MyShowsFragment extends Fragment implements View.OnClickListe
                         data_not_found.setVisibility(View.VISIBLE);
                         my_shows_List.setVisibility(View.GONE);
                     }
-                    if (Build.VERSION.SDK_INT >= 23) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                         title_one_tv.setTextColor(getResources().getColor(R.color.white_light, null));
                         title_two_tv.setTextColor(getResources().getColor(R.color.white, null));
                         title_three_tv.setTextColor(getResources().getColor(R.color.white_light, null));
@@ -206,7 +206,7 @@ public final class MyShowsFragment extends Fragment implements View.OnClickListe
                         data_not_found.setVisibility(View.VISIBLE);
                         my_shows_List.setVisibility(View.GONE);
                     }
-                    if (Build.VERSION.SDK_INT >= 23) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                         title_one_tv.setTextColor(getResources().getColor(R.color.white_light, null));
                         title_two_tv.setTextColor(getResources().getColor(R.color.white_light, null));
                         title_three_tv.setTextColor(getResources().getColor(R.color.white, null));
