@@ -85,7 +85,7 @@ public final class CheckInActivity extends AppCompatActivity implements View.OnC
      * not trim, so a field of spaces alone passes here.
      */
     public boolean validateFields() {
-        boolean Value = false;
+        boolean isValid = false;
         if (name_et.getText().toString().trim().isEmpty() && email_et.getText().toString().trim().isEmpty()) {
             name_et.setError(getString(R.string.name_hint));
             email_et.setError(getString(R.string.email_hint));
@@ -94,9 +94,9 @@ public final class CheckInActivity extends AppCompatActivity implements View.OnC
         } else if (email_et.getText().toString().isEmpty()) {
             email_et.setError(getString(R.string.email_hint));
         } else {
-            Value = true;
+            isValid = true;
         }
-        return Value;
+        return isValid;
     }
 
     /**

@@ -87,8 +87,8 @@ public final class AllShowsAdapter extends RecyclerView.Adapter<AllShowsAdapter.
         }
     }
 
-    public AllShowsAdapter(List<ShowDetails> moviesList, Context context, String date, int layout) {
-        this.allShowDetailsList = moviesList;
+    public AllShowsAdapter(List<ShowDetails> showDetailsList, Context context, String date, int layout) {
+        this.allShowDetailsList = showDetailsList;
         this.updateAllShowsList=updateAllShowsList;
         this.context = context;
         this.layout = layout;
@@ -98,7 +98,7 @@ public final class AllShowsAdapter extends RecyclerView.Adapter<AllShowsAdapter.
         // and no row is pre-marked.
         myBookmarks = gson.fromJson(SessionManager.getInSharedPreference(context).getBookmarks(), MyBookmarks.class);
         if(myBookmarks!=null) {
-            updateShowsList(moviesList, date);
+            updateShowsList(showDetailsList, date);
         }
     }
 
@@ -114,28 +114,28 @@ public final class AllShowsAdapter extends RecyclerView.Adapter<AllShowsAdapter.
     public void onBindViewHolder(final MyViewHolder holder, final int position) {
 
 
-        ShowDetails task = allShowDetailsList.get(position);
+        ShowDetails showDetails = allShowDetailsList.get(position);
 
-        holder.date_tv.setText(task.getShowDate());
-        holder.main_title_tv.setText(task.getShowTitle());
-        holder.sub_title_tv.setText(task.getShowAddress());
+        holder.date_tv.setText(showDetails.getShowDate());
+        holder.main_title_tv.setText(showDetails.getShowTitle());
+        holder.sub_title_tv.setText(showDetails.getShowAddress());
         // Times are stored as "start-end", with "-NA" for an open end. For example, "10:00 am-NA"
         // is shown as "10:00 am".
-        holder.old_time_tv.setText(task.getShowTime().replace("-NA", ""));
+        holder.old_time_tv.setText(showDetails.getShowTime().replace("-NA", ""));
 
         // "NA" means no rescheduled time. Otherwise the old time is greyed out and the new time is
         // shown beside it.
-        if (task.getShowNewTime().equalsIgnoreCase("NA")) {
+        if (showDetails.getShowNewTime().equalsIgnoreCase("NA")) {
             holder.new_time_tv.setVisibility(View.GONE);
             holder.old_time_tv.setTextColor(ContextCompat.getColor(context, R.color.black));
         } else {
             holder.new_time_tv.setVisibility(View.VISIBLE);
-            holder.new_time_tv.setText(context.getResources().getString(R.string.new_time) + " " + task.getShowNewTime().replace("-NA", ""));
+            holder.new_time_tv.setText(context.getResources().getString(R.string.new_time) + " " + showDetails.getShowNewTime().replace("-NA", ""));
             holder.old_time_tv.setTextColor(ContextCompat.getColor(context, R.color.black_light));
         }
 
 
-        if (task.isBookmark()) {
+        if (showDetails.isBookmark()) {
             holder.bookMark.setImageResource(R.drawable.bookmark_enable);
         } else {
             holder.bookMark.setImageResource(R.drawable.book_mark_disable);

@@ -64,18 +64,18 @@ public final class MyShowsAdapter extends RecyclerView.Adapter<MyShowsAdapter.My
     @SuppressLint("NewApi")
     @Override
     public void onBindViewHolder(MyViewHolder holder, final int position) {
-        final ShowDetails task = myShowsList.get(position);
-        holder.date_tv.setText(task.getShowDate());
-        holder.main_title_tv.setText(task.getShowTitle());
-        holder.sub_title_tv.setText(task.getShowAddress());
-        holder.old_time_tv.setText(task.getShowTime());
-        holder.old_time_tv.setText(task.getShowTime().replace("-NA", ""));
-        if (task.getShowNewTime().contains("NA")) {
+        final ShowDetails showDetails = myShowsList.get(position);
+        holder.date_tv.setText(showDetails.getShowDate());
+        holder.main_title_tv.setText(showDetails.getShowTitle());
+        holder.sub_title_tv.setText(showDetails.getShowAddress());
+        holder.old_time_tv.setText(showDetails.getShowTime());
+        holder.old_time_tv.setText(showDetails.getShowTime().replace("-NA", ""));
+        if (showDetails.getShowNewTime().contains("NA")) {
             holder.new_time_tv.setVisibility(View.GONE);
             holder.old_time_tv.setTextColor(ContextCompat.getColor(context, R.color.black));
         } else {
             holder.new_time_tv.setVisibility(View.VISIBLE);
-            holder.new_time_tv.setText(context.getResources().getString(R.string.updated_time) + " " + task.getShowNewTime());
+            holder.new_time_tv.setText(context.getResources().getString(R.string.updated_time) + " " + showDetails.getShowNewTime());
             holder.old_time_tv.setTextColor(ContextCompat.getColor(context, R.color.black_light));
         }
 
@@ -96,7 +96,7 @@ public final class MyShowsAdapter extends RecyclerView.Adapter<MyShowsAdapter.My
         return myShowsList.size();
     }
 
-    public void alertDialogue(final String showDate, final MyBookmarks myBookmarks, final Context context, final int ID, final int position) {
+    public void alertDialogue(final String showDate, final MyBookmarks myBookmarks, final Context context, final int id, final int position) {
 
         final Dialog dialog = new Dialog(context);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -116,7 +116,7 @@ public final class MyShowsAdapter extends RecyclerView.Adapter<MyShowsAdapter.My
         tv_yes.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                GlobalHelper.removeBookMarks(showDate, myBookmarks, context, ID);
+                GlobalHelper.removeBookMarks(showDate, myBookmarks, context, id);
                 myShowsList.remove(position);
                 notifyDataSetChanged();
                 dialog.dismiss();

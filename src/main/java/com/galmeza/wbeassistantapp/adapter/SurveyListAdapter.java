@@ -60,14 +60,14 @@ public final class SurveyListAdapter extends RecyclerView.Adapter<SurveyListAdap
     public void onBindViewHolder(final SurveyListAdapter.MyViewHolder holder, final int position) {
 
         // Rows map to list entries shifted by one, row 7 included
-        SurveyDetails task;
+        SurveyDetails surveyDetails;
         if (position != 7) {
-            task = surveyDetailsList.get(position + 1);
+            surveyDetails = surveyDetailsList.get(position + 1);
         } else {
-            task = surveyDetailsList.get(position + 1);
+            surveyDetails = surveyDetailsList.get(position + 1);
         }
-        holder.question_title_tv.setText("" + task.getName());
-        holder.question_no.setText("0"+(task.getQid()-1));
+        holder.question_title_tv.setText("" + surveyDetails.getName());
+        holder.question_no.setText("0"+(surveyDetails.getQid()-1));
         holder.option_one_tv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -90,17 +90,17 @@ public final class AllShowsFragment extends Fragment implements View.OnClickList
      * everyone else gets the read-only layout. The admin flag is read when this runs, not when the
      * fragment is created.
      */
-    private void setList(List<ShowDetails> surveyDetailsList, RecyclerView recyclerView, Context context, String date) {
+    private void setList(List<ShowDetails> showDetailsList, RecyclerView recyclerView, Context context, String date) {
         StaggeredGridLayoutManager staggeredGridLayoutManager =
                 new StaggeredGridLayoutManager(1,
                         StaggeredGridLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(staggeredGridLayoutManager);
         Log.e(CLASS_NAME, "" + MainActivity.isAdminLogin);
         if (MainActivity.isAdminLogin)
-            recyclerView.setAdapter(new AllShowsAdapter(surveyDetailsList, context, date, R
+            recyclerView.setAdapter(new AllShowsAdapter(showDetailsList, context, date, R
                     .layout.all_shows_item_edit));
         else
-            recyclerView.setAdapter(new AllShowsAdapter(surveyDetailsList, context, date, R
+            recyclerView.setAdapter(new AllShowsAdapter(showDetailsList, context, date, R
                     .layout.all_shows_item_updated));
     }
 

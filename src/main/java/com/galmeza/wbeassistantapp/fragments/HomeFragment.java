@@ -196,14 +196,14 @@ public final class HomeFragment extends Fragment implements View.OnClickListener
 	 * date and saves it. Later calls keep the saved groups even if the server's dates change.
 	 */
 	private void setData(List<AllShows> allShowsList) {
-		List<AllShows> allShowsLista = new ArrayList<>();
+		List<AllShows> bookmarksList = new ArrayList<>();
 		try {
 			if (myBookmarks == null) {
-				for (AllShows allShowsExt : allShowsList) {
-					allShowsLista.add(new AllShows(allShowsExt.getDate(), new ArrayList<>()));
+				for (AllShows shows : allShowsList) {
+					bookmarksList.add(new AllShows(shows.getDate(), new ArrayList<>()));
 				}
 				myBookmarks = new MyBookmarks();
-				myBookmarks.setBookmarksList(allShowsLista);
+				myBookmarks.setBookmarksList(bookmarksList);
 				sessionManager.setBookmarks(gson.toJson(myBookmarks));
 			} else
 				Log.d("Checking My Bookmarks", "isEmpty");

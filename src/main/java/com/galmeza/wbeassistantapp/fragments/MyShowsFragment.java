@@ -225,18 +225,18 @@ public final class MyShowsFragment extends Fragment implements View.OnClickListe
     // Sorts the bookmarked events into the three date tabs
     private void setDatesNumber(List<Integer> listOfDate, List<AllShows> allShows) {
         try {
-            for (AllShows biddding : allShows) {
-                for (int yourInt = 0; yourInt < listOfDate.size(); yourInt++) {
+            for (AllShows dateBookmarks : allShows) {
+                for (int i = 0; i < listOfDate.size(); i++) {
                     // Index 0 is compared as an integer while indexes 1 and 2 are compared as
                     // strings, so "07" matches 7 only for the first tab.
-                    if (Integer.parseInt(GlobalHelper.getDateInNumber(biddding.getDate())) == listOfDate.get(0)) {
-                        allShowsList1.addAll(biddding.getEvents());
+                    if (Integer.parseInt(GlobalHelper.getDateInNumber(dateBookmarks.getDate())) == listOfDate.get(0)) {
+                        allShowsList1.addAll(dateBookmarks.getEvents());
                         break;
-                    } else if (GlobalHelper.getDateInNumber(biddding.getDate()).equalsIgnoreCase(String.valueOf(listOfDate.get(1)))) {
-                        allShowsList2.addAll(biddding.getEvents());
+                    } else if (GlobalHelper.getDateInNumber(dateBookmarks.getDate()).equalsIgnoreCase(String.valueOf(listOfDate.get(1)))) {
+                        allShowsList2.addAll(dateBookmarks.getEvents());
                         break;
-                    } else if (GlobalHelper.getDateInNumber(biddding.getDate()).equalsIgnoreCase(String.valueOf(listOfDate.get(2)))) {
-                        allShowsList3.addAll(biddding.getEvents());
+                    } else if (GlobalHelper.getDateInNumber(dateBookmarks.getDate()).equalsIgnoreCase(String.valueOf(listOfDate.get(2)))) {
+                        allShowsList3.addAll(dateBookmarks.getEvents());
                         break;
                     }
                 }

@@ -82,7 +82,7 @@ public final class SurveyFragment extends Fragment {
         // The yes/no radio group answers the first question directly, outside the RecyclerView
         // rows.
         radioGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
-            public void onCheckedChanged(RadioGroup arg0, int id) {
+            public void onCheckedChanged(RadioGroup group, int id) {
                 switch (id) {
                     case R.id.radio_no:surveyListAdapter.getSurveyDetailsList().get(0).setSelectedOption("No");
                     surveyListAdapter.getSurveyDetailsList().get(0).setSelected(true);
