@@ -196,7 +196,6 @@ public final class AllShowsAdapter extends RecyclerView.Adapter<AllShowsAdapter.
         for (int i = 0; i < myBookmarks.getBookmarksList().size(); i++) {
 
             if (myBookmarks.getBookmarksList().get(i).getDate().equalsIgnoreCase(showDate)) {
-                myBookmarksList = new ArrayList<>();
                 if (myBookmarks.getBookmarksList().get(i).getEvents() != null && myBookmarks.getBookmarksList().get(i).getEvents().size() > 0) {
                     myBookmarksList = myBookmarks.getBookmarksList().get(i).getEvents();
                 } else {
@@ -204,8 +203,6 @@ public final class AllShowsAdapter extends RecyclerView.Adapter<AllShowsAdapter.
                 }
                 myBookmarksList.add(showDetails);
                 myBookmarks.getBookmarksList().get(i).setEvents(myBookmarksList);
-                List<AllShows> allShowsList = myBookmarks.getBookmarksList();
-                myBookmarks.setBookmarksList(allShowsList);
                 sessionManager.setBookmarks(gson.toJson(myBookmarks));
                 return;
             }

@@ -90,10 +90,9 @@ public final class MyShowsFragment extends Fragment implements View.OnClickListe
 
         context = getActivity();
         gson = new Gson();
-        MyBookmarks myBookmarks = new MyBookmarks();
         // Bookmarks are stored as one JSON string in shared preferences; a null result from Gson
         // falls through to the empty state below.
-        myBookmarks = gson.fromJson(SessionManager.getInSharedPreference(context).getBookmarks(), MyBookmarks.class);
+        MyBookmarks myBookmarks = gson.fromJson(SessionManager.getInSharedPreference(context).getBookmarks(), MyBookmarks.class);
         if (myBookmarks != null) {
             allShowsList = myBookmarks.getBookmarksList();
             // Requires listOfDate to hold at least three entries, because setDatesNumber reads
