@@ -117,14 +117,6 @@ public final class MyShowsFragment extends Fragment implements View.OnClickListe
         titleTextView.setText(getString(R.string.my_shows));
     }
 
-    /**
-     * Returns the total event count over the three tabs, for example 2 + 0 + 3 = 5; zero means
-     * nothing matched.
-     */
-    private int dataAvailableOrNot(List<ShowDetails> allShowsList1, List<ShowDetails> allShowsList2, List<ShowDetails> allShowsList3) {
-        return allShowsList1.size() + allShowsList2.size() + allShowsList3.size();
-    }
-
     // Method to set Adapter to the Recycler View
     private void setList(List<ShowDetails> myShowsList, RecyclerView recyclerView, Context context) {
         // A one-span vertical staggered grid lays the events out as a single column.
